@@ -446,6 +446,7 @@ public class NoteBookActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.note_add_shortcut, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
