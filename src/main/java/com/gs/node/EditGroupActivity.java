@@ -292,6 +292,17 @@ public class EditGroupActivity extends Activity{
 
 		});
 
+		// Touching outside the dialog cancels it, and that clears the flags too.
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface arg0) {
+				isEdit = false;
+				isInsert = false;
+			}
+
+		});
+
 		dialog.setView(view);
 
 		return dialog;

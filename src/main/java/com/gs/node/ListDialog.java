@@ -33,16 +33,19 @@ public class ListDialog extends AlertDialog {
 
 	public void setList(List<GroupBean> groupList, final AdapterView.OnItemClickListener onClick) {
 
-		// A new list and a new ListView are built on every call. The adapter reads the outer list
+		// A new list is built on every call, and the one ListView gets a new adapter, as a dialog
+		// that has been shown keeps the view it was first given. The adapter reads the outer list
 		// field, so it shows the names from the latest call.
 		list = new ArrayList<String>();
 		for (int i = 0; i < groupList.size(); i++) {
 			list.add(groupList.get(i).getGroupName());
 		}
 
-		listView = new ListView(ctx);
-		listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
-		listView.setBackgroundColor(Color.WHITE);
+		if (listView == null) {
+			listView = new ListView(ctx);
+			listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
+			listView.setBackgroundColor(Color.WHITE);
+		}
 		listView.setAdapter(new MyListDialogAdapter());
 
 		listView.setOnItemClickListener(onClick);
@@ -60,9 +63,11 @@ public class ListDialog extends AlertDialog {
 			list.add(name.get(i));
 		}
 
-		listView = new ListView(ctx);
-		listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
-		listView.setBackgroundColor(Color.WHITE);
+		if (listView == null) {
+			listView = new ListView(ctx);
+			listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
+			listView.setBackgroundColor(Color.WHITE);
+		}
 		listView.setAdapter(new MyListDialogAdapter());
 
 		listView.setOnItemClickListener(onClick);

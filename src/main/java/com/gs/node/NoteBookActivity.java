@@ -303,8 +303,8 @@ public class NoteBookActivity extends Activity {
 									}
 								}).show();
 
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows it.
+				return true;
 			};
 		});
 	}
@@ -461,8 +461,8 @@ public class NoteBookActivity extends Activity {
 			// Asks the launcher not to add a second shortcut with the same name.
 			shortcutIntent.putExtra("duplicate", false);// 不允许重复创建。
 			Intent launchIntent = new Intent(Intent.ACTION_MAIN);
-			// A class name starting with "." is resolved against the package name.
-			launchIntent.setComponent(new ComponentName(getPackageName(), "."
+			// ComponentName takes the full class name, package included.
+			launchIntent.setComponent(new ComponentName(getPackageName(), getPackageName() + "."
 					+ this.getLocalClassName()));
 			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 			// 创建快捷键图标

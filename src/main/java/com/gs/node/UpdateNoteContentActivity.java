@@ -121,9 +121,9 @@ public class UpdateNoteContentActivity extends Activity {
 					if (ed_write.getText().toString().trim().equals("")) {
 						Toast.makeText(UpdateNoteContentActivity.this,getString(R.string.note_noedit), Toast.LENGTH_SHORT).show();
 					} else {
-						// The note is rewritten only when the trimmed button label or text differs
+						// The note is rewritten only when the group name or trimmed text differs
 						// from what was passed in; the current time becomes its new timestamp.
-						if ((!btn_categry.getText().toString().trim().equals(enteredGroupName))
+						if ((!groupName.equals(enteredGroupName))
 								|| (!ed_write.getText().toString().trim().equals(enteredContent))) {
 							nd.updateOneNoteContent(noteContentId, ed_write.getText().toString().trim(), groupId, groupName,new Date().getTime());
 							Toast.makeText(UpdateNoteContentActivity.this,getString(R.string.success), Toast.LENGTH_SHORT).show();
@@ -153,8 +153,7 @@ public class UpdateNoteContentActivity extends Activity {
 						getString(R.string.note_noedit), Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				if ((!btn_categry.getText().toString().trim()
-						.equals(enteredGroupName))
+				if ((!groupName.equals(enteredGroupName))
 						|| (!ed_write.getText().toString().trim()
 								.equals(enteredContent))) {
 					nd.updateOneNoteContent(noteContentId, ed_write.getText()

@@ -111,6 +111,14 @@ public class EditGroupActivityTest {
 		assertTrue(cur.moveToFirst());
 		assertEquals("office", cur.getString(3));
 		cur.close();
+
+		// Touching outside the rename dialog cancels it; a later add still adds.
+		list.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		groups.findViewById(R.id.Button01).performClick();
+		answer("home");
+		assertEquals("office,home", TestDb.names(db.getAllNoteGroup(), 1));
 	}
 
 	@Test

@@ -2,9 +2,13 @@ package com.gs.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.gs.node.bean.GroupBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +36,15 @@ public class ListDialogTest {
 		assertEquals("phone", second.getText().toString());
 		dialog.listView.performItemClick(null, 1, 1);
 		assertEquals(1, tapped[0]);
+
+		// Filled again after it has been shown, with a longer list: the list on screen follows.
+		dialog.dismiss();
+		GroupBean work = new GroupBean();
+		work.setGroupName("work");
+		dialog.setList(Arrays.asList(work, work, work), (parent, view, position, id) -> {});
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialog.listView.isShown());
+		assertEquals(3, dialog.listView.getChildCount());
 	}
 }

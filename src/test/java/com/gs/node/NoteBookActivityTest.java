@@ -2,6 +2,7 @@ package com.gs.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +166,16 @@ public class NoteBookActivityTest {
 		int id = db.insertOneNoteContent("only", -1, "none", 1);
 		start();
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		// A real press: held past the long-press timeout, then released on the row.
+		View row = list.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN,
+				row.getWidth() / 2, row.getTop() + row.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_UP, row.getWidth() / 2, row.getTop() + row.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.note_deletenote),
 				shadowOf(ask).getMessage().toString());
@@ -191,7 +204,7 @@ public class NoteBookActivityTest {
 		assertFalse(sent.getBooleanExtra("duplicate", true));
 		Intent launch = sent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(Intent.ACTION_MAIN, launch.getAction());
-		assertEquals("com.gs.node/.NoteBookActivity", launch.getComponent().flattenToShortString());
+		assertEquals(NoteBookActivity.class.getName(), launch.getComponent().getClassName());
 	}
 
 	@Test

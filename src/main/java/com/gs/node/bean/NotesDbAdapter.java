@@ -178,6 +178,8 @@ public class NotesDbAdapter {
 
     public void close() {
         mDb.close();
+        // The next open builds the instance anew on a fresh connection.
+        NotesDb = null;
     }
 
     // ===========================================================

@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesDbAdapterTest {
@@ -59,6 +60,10 @@ public class NotesDbAdapterTest {
 		assertEquals("", TestDb.names(db.getOneDayTasks(2026, 12, 17), 6));
 
 		db.deleteOneTask(call);
+		assertEquals("meeting moved", TestDb.names(db.getOneMonthTasks(2026, 12), 6));
+
+		db.close();
+		db = NotesDbAdapter.open(RuntimeEnvironment.getApplication());
 		assertEquals("meeting moved", TestDb.names(db.getOneMonthTasks(2026, 12), 6));
 	}
 }
