@@ -1,28 +1,17 @@
 package com.gs.node.bean;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 /**
- * NotesDbAdapter keeps one instance and connection for the whole process; each test starts it
- * anew on its own empty database.
+ * NotesDbAdapter keeps one instance and connection for the whole process; each test closes it,
+ * which lets the next open start it anew on the test's own empty database.
  */
 public final class TestDb {
 
-	public static NotesDbAdapter fresh() throws Exception {
-		Field db = NotesDbAdapter.class.getDeclaredField("mDb");
-		db.setAccessible(true);
-		SQLiteDatabase old = (SQLiteDatabase) db.get(null);
-		if (old != null && old.isOpen()) {
-			old.close();
-		}
-		Field instance = NotesDbAdapter.class.getDeclaredField("NotesDb");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public static NotesDbAdapter fresh() {
+		NotesDbAdapter.open(RuntimeEnvironment.getApplication()).close();
 		return NotesDbAdapter.open(RuntimeEnvironment.getApplication());
 	}
 
