@@ -144,9 +144,8 @@ public class UpdateNoteContentActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is the Back key, which runs the same save-if-changed check as the save
-		// button.
-		if (keyCode == 4) {
+		// Back runs the same save-if-changed check as the save button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NotesDbAdapter nd = NotesDbAdapter.open(UpdateNoteContentActivity.this);
 			if (ed_write.getText().toString().trim().equals("")) {
 				Toast.makeText(UpdateNoteContentActivity.this,
