@@ -56,7 +56,7 @@ public class EditGroupActivity extends Activity{
 	EditText ed_addName;
 	
 	ListView listView ;
-	MyAdaper myAdapter ;
+	MyAdapter myAdapter ;
 	
 	AlertDialog.Builder dialog_del;
 	TextView tv_nogroup ;
@@ -114,7 +114,7 @@ public class EditGroupActivity extends Activity{
 		//获取所有分组数据 ，放到ArrayList 中
 		getGroupFromDB();
 		
-		myAdapter =  new MyAdaper();
+		myAdapter =  new MyAdapter();
 		tv_nogroup = (TextView) findViewById(R.id.TextView02);
 		
 		// The message is handled on a later pass of the main loop, after Init has returned, so
@@ -370,9 +370,9 @@ public class EditGroupActivity extends Activity{
 	
 	
 	// 自定义Adapter 
-	class MyAdaper extends BaseAdapter{
+	class MyAdapter extends BaseAdapter{
 		LayoutInflater inflater;
-		Hodler holder;
+		Holder holder;
 		@Override
 		public int getCount() {
 			
@@ -398,12 +398,12 @@ public class EditGroupActivity extends Activity{
 			inflater = LayoutInflater.from(EditGroupActivity.this);
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.editgroup_item, null);
-				holder = new Hodler();
+				holder = new Holder();
 				holder.tv = (TextView) convertView.findViewById(R.id.groupName_tv);
 				holder.img_delete = (ImageView) convertView.findViewById(R.id.ImageView01);
 				convertView.setTag(holder);
 			}else{
-				holder = (Hodler) convertView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 			holder.tv.setText(group_list.get(position).getGroupName());
 			Bitmap  bit = BitmapFactory.decodeResource(getResources(), R.drawable.btn_ic_del);
@@ -484,7 +484,7 @@ public class EditGroupActivity extends Activity{
 		}
 		
 	}
-	class Hodler {
+	class Holder {
 		TextView tv;
 		ImageView img_delete;
 	}

@@ -40,7 +40,7 @@ public class NoteBookActivity extends Activity {
 	Button btn;
 	LinearLayout main_bgLayout;
 	ListView listview;
-	MyAdpater myAdpater;
+	MyAdapter myAdapter;
 	List<NoteContentBean> note_list;
 	List<GroupBean> group_list;
 	List<Button> button_list;
@@ -96,7 +96,7 @@ public class NoteBookActivity extends Activity {
 		groupId = -1;
 		btn_all.setBackgroundResource(R.drawable.btn_bg);
 		btn_nogroup.setBackgroundColor(Color.TRANSPARENT);
-		myAdpater.notifyDataSetChanged();
+		myAdapter.notifyDataSetChanged();
 		// Group buttons from the previous pass are only hidden; they stay in the layout and in
 		// button_list.
 		for(int i=0;i<button_list.size();i++){
@@ -134,8 +134,8 @@ public class NoteBookActivity extends Activity {
 		btn_all.setOnClickListener(onClick());
 		btn_edit.setOnClickListener(onClick());
 		btn_nogroup.setOnClickListener(onClick());
-		myAdpater = new MyAdpater();
-		listview.setAdapter(myAdpater);
+		myAdapter = new MyAdapter();
+		listview.setAdapter(myAdapter);
 		// Index 0 is the colour value 0, fully transparent; index 1 is an orange tint at alpha 35
 		// of 255, about 14% opacity.
 		Colors = new int[] { 0, Color.argb(35, 255, 180, 0) };
@@ -173,7 +173,7 @@ public class NoteBookActivity extends Activity {
 					btn_all.setBackgroundResource(R.drawable.btn_bg);
 					btn_nogroup.setBackgroundColor(Color.TRANSPARENT);
 					changColor();
-					myAdpater.notifyDataSetChanged();
+					myAdapter.notifyDataSetChanged();
 					System.out.println(int_groupId + "&&&&&&&&&&&&&&&");
 					break;
 				case R.id.Button02:// 添加
@@ -201,7 +201,7 @@ public class NoteBookActivity extends Activity {
 					btn_all.setBackgroundColor(Color.TRANSPARENT);
 					btn_nogroup.setBackgroundResource(R.drawable.btn_bg);
 					changColor();
-					myAdpater.notifyDataSetChanged();
+					myAdapter.notifyDataSetChanged();
 					break;
 				}
 			}
@@ -222,7 +222,7 @@ public class NoteBookActivity extends Activity {
 							// Each group button's view id is its group id, set in createButton, so
 							// the id doubles as the query key.
 							getNoteContentFormDB(v.getId());
-							myAdpater.notifyDataSetChanged();
+							myAdapter.notifyDataSetChanged();
 							v.setBackgroundResource(R.drawable.btn_bg);// 改变颜色
 							btn_all.setBackgroundColor(Color.TRANSPARENT);
 							btn_nogroup.setBackgroundColor(Color.TRANSPARENT);
@@ -289,7 +289,7 @@ public class NoteBookActivity extends Activity {
 										nd.deleteOneNoteContent(note_list.get(
 												position).getNoteContentId());// 删除
 										note_list.remove(position);
-										myAdpater.notifyDataSetChanged();
+										myAdapter.notifyDataSetChanged();
 										handler.sendEmptyMessage(1);
 										System.out.println("+++++++++++++++++++++");
 
@@ -384,10 +384,10 @@ public class NoteBookActivity extends Activity {
 	}
 
 	// 数据适配器
-	class MyAdpater extends BaseAdapter {
+	class MyAdapter extends BaseAdapter {
 
 		LayoutInflater layout;
-		Hodler hodler;
+		Holder holder;
 
 		@Override
 		public int getCount() {
@@ -411,34 +411,34 @@ public class NoteBookActivity extends Activity {
 			layout = LayoutInflater.from(NoteBookActivity.this);
 			if (convertView == null) {
 				convertView = layout.inflate(R.layout.notebook_item, null);
-				hodler = new Hodler();
-				hodler.tv_date = (TextView) convertView
+				holder = new Holder();
+				holder.tv_date = (TextView) convertView
 						.findViewById(R.id.TextView01);
-				hodler.tv_content = (TextView) convertView
+				holder.tv_content = (TextView) convertView
 						.findViewById(R.id.TextView02);
-				hodler.layout = (LinearLayout) convertView
+				holder.layout = (LinearLayout) convertView
 						.findViewById(R.id.LinearLayout01);
-				convertView.setTag(hodler);
+				convertView.setTag(holder);
 			} else {
-				hodler = (Hodler) convertView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
-			hodler.tv_date.setText(df.format(new Date(note_list.get(position)
+			holder.tv_date.setText(df.format(new Date(note_list.get(position)
 					.getDate())));
-			hodler.tv_content.setText(note_list.get(position).getContent());
+			holder.tv_content.setText(note_list.get(position).getContent());
 			 // Even rows are transparent and odd rows tinted, giving alternating stripes.
 			 if(position % 2 == 0){
-	             hodler.tv_content.setBackgroundColor(Colors[0]);
-	             hodler.tv_date.setBackgroundColor(Colors[0]);
+	             holder.tv_content.setBackgroundColor(Colors[0]);
+	             holder.tv_date.setBackgroundColor(Colors[0]);
 	         }else{
-	        	 hodler.tv_content.setBackgroundColor(Colors[1]);
-	             hodler.tv_date.setBackgroundColor(Colors[1]);
+	        	 holder.tv_content.setBackgroundColor(Colors[1]);
+	             holder.tv_date.setBackgroundColor(Colors[1]);
 	     }
 			return convertView;
 		}
 
 	}
 
-	class Hodler {
+	class Holder {
 		TextView tv_date;
 		TextView tv_content;
 		LinearLayout layout;
