@@ -33,7 +33,7 @@ import java.util.List;
 public class AddNoteActivity extends Activity {
 
 	Bundle bundle;
-	Button btn_categry, btn_save, btn_canl;
+	Button btn_category, btn_save, btn_cancel;
 
 	// 传递过来的数据
 	String noteContent;
@@ -59,12 +59,12 @@ public class AddNoteActivity extends Activity {
 		listDialog = new ListDialog(AddNoteActivity.this);
 		group_list = new ArrayList<GroupBean>();
 		ed_write = (EditText) findViewById(R.id.note);
-		btn_categry = (Button) findViewById(R.id.Button01);
+		btn_category = (Button) findViewById(R.id.Button01);
 		btn_save = (Button) findViewById(R.id.Button03);
-		btn_canl = (Button) findViewById(R.id.Button02);
-		btn_categry.setOnClickListener(onClick());
+		btn_cancel = (Button) findViewById(R.id.Button02);
+		btn_category.setOnClickListener(onClick());
 		btn_save.setOnClickListener(onClick());
-		btn_canl.setOnClickListener(onClick());
+		btn_cancel.setOnClickListener(onClick());
 
 		// 接收传递过来的数据
 		bundle = this.getIntent().getExtras();
@@ -72,9 +72,9 @@ public class AddNoteActivity extends Activity {
 		// instead.
 		groupName = bundle.getString("groupName");
 		if (groupName.equals(""))
-			btn_categry.setText(getString(R.string.note_nogroup));
+			btn_category.setText(getString(R.string.note_nogroup));
 		else
-			btn_categry.setText(groupName);
+			btn_category.setText(groupName);
 		// This replaces the -1 default with the caller's group id.
 		groupId = bundle.getInt("groupId");
 		ed_write.setText(noteContent);
@@ -116,7 +116,7 @@ public class AddNoteActivity extends Activity {
 
 									// The label, the name and the id are updated together, so a
 									// later save writes a matching name and id pair.
-									btn_categry.setText(group_list.get(arg2)
+									btn_category.setText(group_list.get(arg2)
 											.getGroupName());
 									groupName = group_list.get(arg2)
 											.getGroupName();
@@ -136,7 +136,7 @@ public class AddNoteActivity extends Activity {
 					noteContent = ed_write.getText().toString().trim();
 					// The saved group name is read from the button label, so with no group chosen
 					// it is the no-group label text, not an empty string.
-					groupName = btn_categry.getText().toString().trim();
+					groupName = btn_category.getText().toString().trim();
 					// Content that is empty or only whitespace is not saved; the toast shows and
 					// the screen stays open.
 					if (noteContent.equals(""))
@@ -173,7 +173,7 @@ public class AddNoteActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			NotesDbAdapter nd = NotesDbAdapter.open(AddNoteActivity.this);
 			noteContent = ed_write.getText().toString().trim();
-			groupName = btn_categry.getText().toString().trim();
+			groupName = btn_category.getText().toString().trim();
 			if (!noteContent.equals("")) {
 				nd.insertOneNoteContent(noteContent, groupId, groupName,
 						new Date().getTime());

@@ -339,7 +339,7 @@ public class EditGroupActivity extends Activity{
 	 * @param id
 	 * 作用：得到 一组笔记分组下的所有笔记，放到List中
 	 */
-	public void getNoteContentFormDB(int id) {
+	public void getNoteContentFromDB(int id) {
 		NotesDbAdapter nd = NotesDbAdapter.open(EditGroupActivity.this);
 		Cursor cur = nd.getOneGroupNoteContents( id );
 		// Columns are read as 0 id, 1 content, 2 group id, 3 group name, 4 date. Each call appends
@@ -417,7 +417,7 @@ public class EditGroupActivity extends Activity{
 					
 					//查询该分组下所有的笔记
 					note_list.clear();
-					getNoteContentFormDB(Integer.parseInt(group_list.get(position).getId()));
+					getNoteContentFromDB(Integer.parseInt(group_list.get(position).getId()));
 					
 					dialog_del = new AlertDialog.Builder(EditGroupActivity.this);
 					dialog_del.setTitle(EditGroupActivity.this.getString(R.string.notice));

@@ -54,7 +54,7 @@ public class ListDialog extends AlertDialog {
 		this.setView(listView, 0, 0, 0, 0);
 	}
 	
-	public void setListWallPeperChoorseName(List<String> name, final AdapterView.OnItemClickListener onClick) {
+	public void setListWallpaperChooseName(List<String> name, final AdapterView.OnItemClickListener onClick) {
 
 		list = new ArrayList<String>();
 		// Exactly the first two names are copied. name must hold at least two entries, or get

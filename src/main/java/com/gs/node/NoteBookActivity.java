@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.List;
 
 public class NoteBookActivity extends Activity {
-	TextView tv_noComtent;
+	TextView tv_noContent;
 	Button btn;
 	LinearLayout main_bgLayout;
 	ListView listview;
@@ -63,9 +63,9 @@ public class NoteBookActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				if (note_list.size() == 0) {
-					tv_noComtent.setVisibility(View.VISIBLE);
+					tv_noContent.setVisibility(View.VISIBLE);
 				} else {
-					tv_noComtent.setVisibility(View.GONE);
+					tv_noContent.setVisibility(View.GONE);
 				}
 								
 				break;
@@ -86,10 +86,10 @@ public class NoteBookActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// getNoteContentFormDB appends to note_list, so the list is cleared before reloading.
+		// getNoteContentFromDB appends to note_list, so the list is cleared before reloading.
 		// Group id -2 loads the notes of every group.
 		note_list.clear();
-		getNoteContentFormDB(-2);
+		getNoteContentFromDB(-2);
 		clickGroupName = getResources().getString(R.string.note_nogroup);// 初始化分组名字
 		// After a reload the selection falls back to ungrouped (-1), so a note added next goes to
 		// no group.
@@ -121,8 +121,8 @@ public class NoteBookActivity extends Activity {
 		group_list = new ArrayList<GroupBean>();
 		button_list = new ArrayList<Button>();
 		listview = (ListView) findViewById(R.id.ListView01);
-		tv_noComtent = (TextView) findViewById(R.id.TextView01);
-		tv_noComtent.setVisibility(View.GONE);
+		tv_noContent = (TextView) findViewById(R.id.TextView01);
+		tv_noContent.setVisibility(View.GONE);
 		btn_all = (Button) findViewById(R.id.Button01);
 		btn_all.setBackgroundResource(R.drawable.btn_bg);
 
@@ -166,13 +166,13 @@ public class NoteBookActivity extends Activity {
 					note_list.clear();
 					// -2 selects notes of all groups, but new notes still default to ungrouped
 					// (-1).
-					getNoteContentFormDB(-2);
+					getNoteContentFromDB(-2);
 					clickGroupName = getResources().getString(
 							R.string.note_nogroup);
 					groupId = -1;
 					btn_all.setBackgroundResource(R.drawable.btn_bg);
 					btn_nogroup.setBackgroundColor(Color.TRANSPARENT);
-					changColor();
+					changeColor();
 					myAdapter.notifyDataSetChanged();
 					System.out.println(int_groupId + "&&&&&&&&&&&&&&&");
 					break;
@@ -194,13 +194,13 @@ public class NoteBookActivity extends Activity {
 				case R.id.Button04:// 未分组的
 					note_list.clear();
 					// -1 selects notes that belong to no group.
-					getNoteContentFormDB(-1);
+					getNoteContentFromDB(-1);
 					clickGroupName = getResources().getString(
 							R.string.note_nogroup);
 					groupId = -1;
 					btn_all.setBackgroundColor(Color.TRANSPARENT);
 					btn_nogroup.setBackgroundResource(R.drawable.btn_bg);
-					changColor();
+					changeColor();
 					myAdapter.notifyDataSetChanged();
 					break;
 				}
@@ -221,7 +221,7 @@ public class NoteBookActivity extends Activity {
 							note_list.clear();
 							// Each group button's view id is its group id, set in createButton, so
 							// the id doubles as the query key.
-							getNoteContentFormDB(v.getId());
+							getNoteContentFromDB(v.getId());
 							myAdapter.notifyDataSetChanged();
 							v.setBackgroundResource(R.drawable.btn_bg);// 改变颜色
 							btn_all.setBackgroundColor(Color.TRANSPARENT);
@@ -350,14 +350,14 @@ public class NoteBookActivity extends Activity {
 	}
 
 	// 改变颜色
-	public void changColor() {
+	public void changeColor() {
 		for (int i = 0; i < button_list.size(); i++) {
 			button_list.get(i).setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 
 	// 查询数据
-	public void getNoteContentFormDB(int id) {
+	public void getNoteContentFromDB(int id) {
 		NotesDbAdapter nd = NotesDbAdapter.open(this);
 		Cursor cur = nd.getOneGroupNoteContents(id);
 		if (cur != null && cur.moveToFirst()) {

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class UpdateNoteContentActivity extends Activity {
 
-	Button btn_categry, btn_save, btn_canl;
+	Button btn_category, btn_save, btn_cancel;
 	EditText ed_write;
 	long date;
 	String noteContent;
@@ -64,20 +64,20 @@ public class UpdateNoteContentActivity extends Activity {
 		listDialog = new ListDialog(UpdateNoteContentActivity.this);
 		group_list = new ArrayList<GroupBean>();
 		ed_write = (EditText) findViewById(R.id.note);
-		btn_categry = (Button) findViewById(R.id.Button01);
+		btn_category = (Button) findViewById(R.id.Button01);
 		btn_save = (Button) findViewById(R.id.Button03);
-		btn_canl = (Button) findViewById(R.id.Button02);
+		btn_cancel = (Button) findViewById(R.id.Button02);
 
-		btn_categry.setOnClickListener(onClick());
+		btn_category.setOnClickListener(onClick());
 		btn_save.setOnClickListener(onClick());
-		btn_canl.setOnClickListener(onClick());
+		btn_cancel.setOnClickListener(onClick());
 
 		// An empty group name means the note has no group, so the button shows the "no group"
 		// label instead.
 		if (groupName.equals("")) {
-			btn_categry.setText(getString(R.string.note_nogroup));
+			btn_category.setText(getString(R.string.note_nogroup));
 		} else {
-			btn_categry.setText(groupName);
+			btn_category.setText(groupName);
 		}
 		ed_write.setText(noteContent);
 		// Puts the caret after the existing text; noteContent must not be null here.
@@ -102,7 +102,7 @@ public class UpdateNoteContentActivity extends Activity {
 								public void onItemClick(
 										AdapterView<?> parent, View view,
 										int position, long id) {
-									btn_categry.setText(group_list.get(position)
+									btn_category.setText(group_list.get(position)
 											.getGroupName());
 									groupName = group_list.get(position)
 											.getGroupName();

@@ -25,7 +25,7 @@ public class ListDialogTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ListDialog dialog = new ListDialog(activity);
 		final int[] tapped = { -1 };
-		dialog.setListWallPeperChoorseName(Arrays.asList("ours", "phone", "third"),
+		dialog.setListWallpaperChooseName(Arrays.asList("ours", "phone", "third"),
 				(parent, view, position, id) -> tapped[0] = position);
 		dialog.show();
 
