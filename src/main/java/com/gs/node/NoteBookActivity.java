@@ -102,9 +102,9 @@ public class NoteBookActivity extends Activity {
 		for(int i=0;i<button_list.size();i++){
 			button_list.get(i).setVisibility(View.GONE);
 		}
-		// Order matters: dynAddButton fills group_list, createButton builds buttons from it, and
+		// Order matters: getGroupFromDB fills group_list, createButton builds buttons from it, and
 		// addOnClickListener wires whatever button_list then holds.
-		dynAddButton();// 读取分组
+		getGroupFromDB();// 读取分组
 		createButton();// 创建分组按钮
 		addOnClickListener();// 给所有的点击事件添加监听
 	}
@@ -310,7 +310,7 @@ public class NoteBookActivity extends Activity {
 	}
 
 	// 从数据库读取所有分组
-	public void dynAddButton() {
+	public void getGroupFromDB() {
 		NotesDbAdapter nd = NotesDbAdapter.open(this);
 		Cursor cur = nd.getAllNoteGroup();
 		group_list.clear();
