@@ -111,20 +111,20 @@ public class AddNoteActivity extends Activity {
 							new AdapterView.OnItemClickListener() {
 
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
 
 									// The label, the name and the id are updated together, so a
 									// later save writes a matching name and id pair.
-									btn_category.setText(group_list.get(arg2)
+									btn_category.setText(group_list.get(position)
 											.getGroupName());
-									groupName = group_list.get(arg2)
+									groupName = group_list.get(position)
 											.getGroupName();
 									// The id is kept as a string in GroupBean, read from cursor
 									// column 0 in getGroupFromDB, so it is parsed back to an int
 									// here.
 									groupId = Integer.parseInt(group_list.get(
-											arg2).getId());
+											position).getId());
 									listDialog.cancel();
 								}
 							});

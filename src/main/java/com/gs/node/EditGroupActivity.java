@@ -182,12 +182,12 @@ public class EditGroupActivity extends Activity{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// isEdit must be set before showdialog, because it only prefills the current name
 				// when isEdit is true.
 				isEdit = true;
-				showdialog(arg2, group_list.get(arg2).getGroupName()).show();
+				showdialog(position, group_list.get(position).getGroupName()).show();
 			}
 
 		});
@@ -199,7 +199,7 @@ public class EditGroupActivity extends Activity{
 
 	
 	
-	public AlertDialog.Builder showdialog(final int arg2,final String groupName) {
+	public AlertDialog.Builder showdialog(final int position,final String groupName) {
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(EditGroupActivity.this);
 		dialog.setTitle(EditGroupActivity.this.getString(R.string.note_fenzu));
@@ -215,7 +215,7 @@ public class EditGroupActivity extends Activity{
 				new android.content.DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 
 						// A rename happens only when the new name is non-empty and differs from
 						// the old one. An unchanged name writes nothing.
@@ -228,7 +228,7 @@ public class EditGroupActivity extends Activity{
 							NotesDbAdapter nd = NotesDbAdapter
 									.open(EditGroupActivity.this);
 							nd.updateOneNoteGroup(
-									Integer.parseInt(group_list.get(arg2)
+									Integer.parseInt(group_list.get(position)
 											.getId()), ed_addName.getText()
 											.toString().trim());
 
@@ -266,10 +266,10 @@ public class EditGroupActivity extends Activity{
 				new android.content.DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						isEdit = false;
 						isInsert = false;
-						arg0.dismiss();
+						dialogInterface.dismiss();
 					}
 
 				});
@@ -279,9 +279,9 @@ public class EditGroupActivity extends Activity{
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int KeyCode,
-					KeyEvent arg2) {
-				if (KeyCode == KeyEvent.KEYCODE_BACK) {
+			public boolean onKey(DialogInterface dialogInterface, int keyCode,
+					KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					isEdit = false;
 					isInsert = false;
 					Log.i("isInsert", isInsert + "LLLLLLL");
@@ -296,7 +296,7 @@ public class EditGroupActivity extends Activity{
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialogInterface) {
 				isEdit = false;
 				isInsert = false;
 			}
@@ -426,8 +426,8 @@ public class EditGroupActivity extends Activity{
 							new DialogInterface.OnClickListener(){
 
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									final NotesDbAdapter nd = NotesDbAdapter.open(EditGroupActivity.this);
 									// 分组从列表移除前记下其 id
 									final int groupId = Integer.parseInt(group_list.get(position).getId());
@@ -446,7 +446,7 @@ public class EditGroupActivity extends Activity{
 
 											@Override
 											public void onClick(
-													DialogInterface arg0, int arg1) {
+													DialogInterface dialog, int which) {
 												// This uses the captured groupId, because the row
 												// was already removed from group_list at the step
 												// below before this button can be pressed.
@@ -469,8 +469,8 @@ public class EditGroupActivity extends Activity{
 					dialog_del.setNeutralButton(EditGroupActivity.this.getString(R.string.btn_cancel), new DialogInterface.OnClickListener(){
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.cancel();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.cancel();
 						}
 						
 					});

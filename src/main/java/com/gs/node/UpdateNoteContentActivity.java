@@ -91,8 +91,8 @@ public class UpdateNoteContentActivity extends Activity {
 		return new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				switch (arg0.getId()) {
+			public void onClick(View v) {
+				switch (v.getId()) {
 				case R.id.Button01:
 					listDialog.setTitle(getResources().getString(
 							R.string.note_categry));
