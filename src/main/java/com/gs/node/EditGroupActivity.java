@@ -212,7 +212,7 @@ public class EditGroupActivity extends Activity{
 			ed_addName.setText(groupName);
 		}
 		dialog.setPositiveButton(EditGroupActivity.this.getString(R.string.btn_ok),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
@@ -263,7 +263,7 @@ public class EditGroupActivity extends Activity{
 					}
 				});
 		dialog.setNeutralButton(EditGroupActivity.this.getString(R.string.btn_cancel),
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {

@@ -213,7 +213,7 @@ public class NoteBookActivity extends Activity {
 	public void addOnClickListener() {
 		for (int i = 0; i < button_list.size(); i++) {
 			button_list.get(i).setOnClickListener(
-					new android.view.View.OnClickListener() {
+					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -305,7 +305,7 @@ public class NoteBookActivity extends Activity {
 
 				// Returning true consumes the long press, so no item click follows it.
 				return true;
-			};
+			}
 		});
 	}
 
@@ -480,7 +480,7 @@ public class NoteBookActivity extends Activity {
 		// Back opens a confirm dialog whose positive button ends the process with System.exit(0).
 		// Returning true consumes Back, so the activity does not finish on its own; other keys
 		// return false without reaching Activity.onKeyDown.
-		Boolean ret = false;
+		boolean ret = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// 判断提示是否退出

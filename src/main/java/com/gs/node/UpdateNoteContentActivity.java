@@ -218,7 +218,6 @@ public class UpdateNoteContentActivity extends Activity {
 			WindowManager wm = (WindowManager) mContext
 					.getSystemService(Context.WINDOW_SERVICE);
 			int windowWidth = wm.getDefaultDisplay().getWidth();
-			wm.getDefaultDisplay().getHeight();
 
 			Paint paint = mpaint;
 			Rect r = mRect;
