@@ -153,7 +153,7 @@ public class NotesDbAdapter {
      * Assigns the static fields. The helper is built from the first context it receives.
      */
     private NotesDbAdapter(Context ctx) {
-        this.mCtx = ctx;
+        mCtx = ctx;
         mDbHelper = new DatabaseHelper(mCtx);
     }
 
@@ -218,38 +218,32 @@ public class NotesDbAdapter {
         // A solar month can overlap two lunar months, so a row matches if its solar month or
         // either lunar month matches. For example, normalMonth 2 with lunar months 1 and 2 returns
         // rows from all three.
-        Cursor mCursor =
-                mDb.query(Festival.TableName, Festival.columns,
+        return mDb.query(Festival.TableName, Festival.columns,
                         Festival.KEY_normalMonth + "=? OR " + Festival.KEY_chinaMonth + "=? OR "
                                 + Festival.KEY_chinaMonth + "=?",
                         new String[]{String.valueOf(normalMonth), String.valueOf(chinaMonth1), String.valueOf(chinaMonth2)},
                         null, null, null, null);
-        return mCursor;
     }
 
     //获取所有的个人节日
     public Cursor getAllPersonalFestivals() {
         // Type 5 marks personal festivals, as noted on KEY_festivalType.
-        Cursor mCursor =
-                mDb.query(Festival.TableName, Festival.columns,
+        return mDb.query(Festival.TableName, Festival.columns,
                         Festival.KEY_festivalType + "=?",
                         new String[]{String.valueOf(5)},
                         null, null, null, null);
-        return mCursor;
     }
 
     //获取某一天的节日
     public Cursor getOneDayFestival(int normalMonth, int normalDate, int chinaMonth, int chinaDate) {
         // A row matches on its solar month and day or on its lunar month and day. A festival
         // stored with zero in one pair can still match through the other pair.
-        Cursor mCursor =
-                mDb.query(Festival.TableName, Festival.columns,
+        return mDb.query(Festival.TableName, Festival.columns,
                         "(" + Festival.KEY_normalMonth + "=? And " + Festival.KEY_normalDate + "=? )"
                                 + "OR" + "( " + Festival.KEY_chinaMonth + "=? AND " + Festival.KEY_chinaDate + "=? )",
                         new String[]{String.valueOf(normalMonth), String.valueOf(normalDate),
                                 String.valueOf(chinaMonth), String.valueOf(chinaDate)},
                         null, null, null, null);
-        return mCursor;
     }
 
     //删除一个节日
@@ -291,8 +285,7 @@ public class NotesDbAdapter {
     //获取一个月的任务
     public Cursor getOneMonthTasks(int year, int month) {
         // No sort order is given, so rows come back in whatever order SQLite returns them.
-        return
-                mDb.query(Task.TableName, Task.columns,
+        return mDb.query(Task.TableName, Task.columns,
                         Task.KEY_year + "=? AND " + Task.KEY_month + "=? ",
                         new String[]{String.valueOf(year), String.valueOf(month)},
                         null, null, null);
@@ -300,8 +293,7 @@ public class NotesDbAdapter {
 
     //获取某天的任务
     public Cursor getOneDayTasks(int year, int month, int date) {
-        return
-                mDb.query(Task.TableName, Task.columns,
+        return mDb.query(Task.TableName, Task.columns,
                         Task.KEY_year + "=? AND " + Task.KEY_month + "=? And " + Task.KEY_date + "=?",
                         new String[]{String.valueOf(year), String.valueOf(month), String.valueOf(date)},
                         null, null, null);
