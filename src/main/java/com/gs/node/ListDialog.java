@@ -43,7 +43,7 @@ public class ListDialog extends AlertDialog {
 
 		if (listView == null) {
 			listView = new ListView(ctx);
-			listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
+			listView.setCacheColorHint(Color.TRANSPARENT); // 取消滑动到底时的黑色背景
 			listView.setBackgroundColor(Color.WHITE);
 		}
 		listView.setAdapter(new MyListDialogAdapter());
@@ -65,7 +65,7 @@ public class ListDialog extends AlertDialog {
 
 		if (listView == null) {
 			listView = new ListView(ctx);
-			listView.setCacheColorHint(0); // 取消滑动到底时的黑色背景
+			listView.setCacheColorHint(Color.TRANSPARENT); // 取消滑动到底时的黑色背景
 			listView.setBackgroundColor(Color.WHITE);
 		}
 		listView.setAdapter(new MyListDialogAdapter());

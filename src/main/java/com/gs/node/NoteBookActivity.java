@@ -136,9 +136,8 @@ public class NoteBookActivity extends Activity {
 		btn_nogroup.setOnClickListener(onClick());
 		myAdapter = new MyAdapter();
 		listview.setAdapter(myAdapter);
-		// Index 0 is the colour value 0, fully transparent; index 1 is an orange tint at alpha 35
-		// of 255, about 14% opacity.
-		Colors = new int[] { 0, Color.argb(35, 255, 180, 0) };
+		// Index 0 is transparent; index 1 is an orange tint at alpha 35 of 255, about 14% opacity.
+		Colors = new int[] { Color.TRANSPARENT, Color.argb(35, 255, 180, 0) };
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.adLayout);
 		// The ad is added only when the layout defines adLayout.
