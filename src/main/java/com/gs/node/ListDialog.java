@@ -41,17 +41,7 @@ public class ListDialog extends AlertDialog {
 			list.add(groupList.get(i).getGroupName());
 		}
 
-		if (listView == null) {
-			listView = new ListView(ctx);
-			listView.setCacheColorHint(Color.TRANSPARENT); // 取消滑动到底时的黑色背景
-			listView.setBackgroundColor(Color.WHITE);
-		}
-		listView.setAdapter(new MyListDialogAdapter());
-
-		listView.setOnItemClickListener(onClick);
-
-		// 将ListView 添加到listDialog中
-		this.setView(listView, 0, 0, 0, 0);
+		attachListView(onClick);
 	}
 	
 	public void setListWallpaperChooseName(List<String> name, final AdapterView.OnItemClickListener onClick) {
@@ -63,6 +53,11 @@ public class ListDialog extends AlertDialog {
 			list.add(name.get(i));
 		}
 
+		attachListView(onClick);
+	}
+
+	// Both setters end here: the one ListView is built on first use and gets the new list.
+	private void attachListView(AdapterView.OnItemClickListener onClick) {
 		if (listView == null) {
 			listView = new ListView(ctx);
 			listView.setCacheColorHint(Color.TRANSPARENT); // 取消滑动到底时的黑色背景
